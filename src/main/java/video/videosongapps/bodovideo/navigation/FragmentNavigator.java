@@ -1,0 +1,48 @@
+package video.videosongapps.bodovideo.navigation;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import video.videosongapps.bodovideo.MainActivity;
+import video.videosongapps.bodovideo.R;
+import video.videosongapps.bodovideo.fragment.FavouritesFragment;
+import video.videosongapps.bodovideo.fragment.VideoListFragment;
+
+public class FragmentNavigator implements Navigator {
+    private static FragmentNavigator instance;
+    private MainActivity activity;
+    private FragmentManager fragmentManager;
+
+    public static FragmentNavigator getInstance(MainActivity mainActivity) {
+        if (instance == null) {
+            instance = new FragmentNavigator();
+        }
+        instance.bindActivity(mainActivity);
+        return instance;
+    }
+
+    // addToBackStack is not consulted: every replacement is put on the back stack
+    private void replaceFragment(Fragment baseVideoFragment, boolean addToBackStack) {
+        FragmentManager fragmentManager = this.fragmentManager;
+        FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.container, baseVideoFragment, "MyFragment");
+        transaction.a(null);
+        transaction.b();
+        fragmentManager.b();
+    }
+
+    private void bindActivity(MainActivity mainActivity) {
+        this.activity = mainActivity;
+        this.fragmentManager = this.activity.getSupportFragmentManager();
+    }
+
+    @Override
+    public void showHome() {
+        replaceFragment(FavouritesFragment.newInstance(), false);
+    }
+
+    @Override
+    public void showCategory(int categoryId) {
+        replaceFragment(VideoListFragment.newInstance(categoryId), false);
+    }
+}

@@ -1,0 +1,7 @@
+package video.videosongapps.bodovideo.navigation;
+
+public interface Navigator {
+    void showCategory(int categoryId);
+
+    void showHome();
+}
