@@ -33,7 +33,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity {
         navigator = FragmentNavigator.getInstance(this);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
         final SuperRecyclerView navList = (SuperRecyclerView) findViewById(R.id.navList);
         navList.setLayoutManager(new LinearLayoutManager(this));
-        navList.a(new DividerItemDecoration(getApplicationContext(), 1));
+        navList.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
 
         //Get data from server into this categories arraylist
         final ApiService apiService = ApiClient.getClient().create(ApiService.class);
@@ -160,14 +160,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        navList.a(new SuperRecyclerItemClickListener(this, navList, new OnItemClickListener() {
+        navList.addOnItemTouchListener(new SuperRecyclerItemClickListener(this, navList, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 try {
                     MainActivity.updateAdCounter();
                     //Close Drawer
-                    drawerLayout.f(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
 
                     //Get Category Object at position from which user clicked
                     Category category = categories.get(position);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                     //Create a Intent(page change or call) as per category id
                     if (category.getCategoryid() == 1000) {
                         navigator.showCategory(1000); //1000 is the id of the home category
-                        getSupportActionBar().a(getString(R.string.app_name));
+                        getSupportActionBar().setTitle(getString(R.string.app_name));
 
                     } else if (category.getCategoryid() == 1002) {
                         try {
@@ -203,11 +203,11 @@ public class MainActivity extends AppCompatActivity {
                         navigator.showCategory(category.getCategoryid());
 
                         //Set action bar title as per category
-                        getSupportActionBar().a(category.getCategoryname());
+                        getSupportActionBar().setTitle(category.getCategoryname());
 
                     } else if (category.getCategoryid() == 1099) {
                         navigator.showHome();
-                        getSupportActionBar().a("Favourite");
+                        getSupportActionBar().setTitle("Favourite");
 
                     }
                 }catch (Exception e){
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -235,15 +235,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
 
             }
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
 
         fullScreenAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 try {
                     // Clearing the flag starts the three-click pause counted in updateAdCounter.
                     // The next ad is requested right away so one is loaded when the flag comes
@@ -285,15 +285,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
         });
@@ -361,12 +361,12 @@ public class MainActivity extends AppCompatActivity {
             // Both the settings response and a granted storage permission call this, so the same
             // file can be written twice. The second write replaces the first.
             final String imageUrl = AppPreferences.getExitImage(this);
-            g_2.a(this)
-                    .a(AppPreferences.getExitImage(this))
-                    .h()
-                    .a(new com.a.a.h.b.g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(this)
+                    .load(AppPreferences.getExitImage(this))
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 
                             try {
                                 String root = Environment.getExternalStorageDirectory().toString();
@@ -406,9 +406,9 @@ public class MainActivity extends AppCompatActivity {
         final ImageView imageView = (ImageView) dialogView.findViewById(R.id.imageView);
         ImageView close = (ImageView) dialogView.findViewById(R.id.close);
 
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a(false);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialog = dialogBuilder.create();
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -445,12 +445,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // The dialog is shown only after the ad image has loaded, so it never appears empty.
-        g_2.a(this)
-                .a(AppPreferences.getAdImgLink(this))
-                .h()
-                .a(new com.a.a.h.b.g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(this)
+                .load(AppPreferences.getAdImgLink(this))
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         try {
                             imageView.setImageBitmap(resource);
                             dialog.show();
@@ -462,26 +462,26 @@ public class MainActivity extends AppCompatActivity {
 
     private void showFeedbackDialog() {
 
-        com.b.a.b_2.a_2 dialog = new com.b.a.b_2.a_2(this);
-        dialog.a(ContextCompat.a(this, R.drawable.appicon))
-                .a(3)
-                .a(4.0F)
-                .a("How was your experience with us?")
-                .b(R.color.colorPrimaryDark)
-                .b("Not Now")
-                .c("Never")
-                .c(R.color.colorPrimary)
-                .d(R.color.colorAccent)
-                .d("Submit Feedback")
-                .e("Tell us where we can improve")
-                .f("Submit")
-                .g("Cancel")
-                .g(R.color.colorPrimary)
-                .e(R.color.background)
-                .f(R.color.background)
-                .a(new com.b.a.b_2.a_2.a_3() {
+        com.codemybrainsout.ratingdialog.RatingDialog.Builder dialog = new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this);
+        dialog.icon(ContextCompat.getDrawable(this, R.drawable.appicon))
+                .session(3)
+                .threshold(4.0F)
+                .title("How was your experience with us?")
+                .titleTextColor(R.color.colorPrimaryDark)
+                .positiveButtonText("Not Now")
+                .negativeButtonText("Never")
+                .positiveButtonTextColor(R.color.colorPrimary)
+                .negativeButtonTextColor(R.color.colorAccent)
+                .formTitle("Submit Feedback")
+                .formHint("Tell us where we can improve")
+                .formSubmitText("Submit")
+                .formCancelText("Cancel")
+                .ratingBarColor(R.color.colorPrimary)
+                .positiveButtonBackgroundColor(R.color.background)
+                .negativeButtonBackgroundColor(R.color.background)
+                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String feedback) {
+                    public void onFormSubmitted(String feedback) {
                         String feedbackTitle = "Device Info:";
                         feedbackTitle += "\n OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")";
                         feedbackTitle += "\n OS API Level: " + Build.VERSION.SDK_INT;
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(intent, "Send email..."));
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
@@ -518,11 +518,11 @@ public class MainActivity extends AppCompatActivity {
                 // yet, the failure is absorbed and the dialog opens anyway.
                 File newdir = new File(root + "/" + getString(R.string.app_name) + "/" + AppPreferences.getBackAdImgName(getApplicationContext()));
                 Uri uri = Uri.fromFile(newdir);
-                g_2.a(activity)
-                        .a(uri)
-                        .a(R.drawable.loading)
-                        .a(com.a.a.d.b.b_2.ALL)
-                        .a(image);
+                Glide.with(activity)
+                        .load(uri)
+                        .placeholder(R.drawable.loading)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(image);
             } catch (Exception e) {
             }
 
@@ -538,10 +538,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            builder.b(rowView);
-            builder.a(false);
+            builder.setView(rowView);
+            builder.setCancelable(false);
             final AlertDialog dialog;
-            dialog = builder.b();
+            dialog = builder.create();
 
             exit_no_Button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -585,8 +585,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START))
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else {
             showExitDialog(this);
         }
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity {
         if (adsEnabled) {
             // The ads SDK is initialised before the banner and interstitial request their first
             // ads.
-            MobileAds.a(getApplicationContext(), getResources().getString(R.string.AdmobAppID));
+            MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.AdmobAppID));
 
             setupBannerAd();
             setupInterstitialAd();
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
         MenuItem item = menu.findItem(R.id.action_search);
 
         if (item != null) {
-            SearchView searchView = (SearchView) MenuItemCompat.a(item);
+            SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
 
             // Returning true overrides the SearchView's default close handling.
             searchView.setOnCloseListener(new SearchView.OnCloseListener() {
@@ -654,11 +654,11 @@ public class MainActivity extends AppCompatActivity {
             searchEditText.setHint("Search");
 
             View searchPlate = (View) searchView.findViewById(R.id.search_plate);
-            searchPlate.setBackgroundColor(ContextCompat.c(this, android.R.color.transparent));
+            searchPlate.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // An empty query only shows a hint and does not navigate.
                     if (query.isEmpty()) {
                         Toast.makeText(getApplicationContext(), "Please write something...", Toast.LENGTH_SHORT).show();
@@ -666,26 +666,26 @@ public class MainActivity extends AppCompatActivity {
                         // The query is stored before category 2004 is shown, so it is already set
                         // when that category opens.
                         searchQuery = query;
-                        getSupportActionBar().a("Search results");
+                        getSupportActionBar().setTitle("Search results");
                         navigator.showCategory(2004);
                     }
                     return false;
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
             });
 
             MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
                 }
 
                 @Override
-                public boolean b(MenuItem item) {
+                public boolean onMenuItemActionCollapse(MenuItem item) {
                     return true;
                 }
             });
@@ -716,7 +716,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

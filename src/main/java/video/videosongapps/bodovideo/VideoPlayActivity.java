@@ -61,6 +61,17 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
     TextView favouriteView;
 
     private void reportPlayerError(String errorName, int videoId) {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<String> call = apiService.updateVideoError(errorName, videoId, AppPreferences.getUserId(this), getPackageName());
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+            }
+        });
     }
     /**
      * Any exception here is swallowed. A later step can then find playerView, suggestedList or
@@ -81,7 +92,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
             playerView.initialize(apiKey, this);
             playerListener = new PlaybackListener();
 
-            favouriteView.setTypeface(AppPreferences.getTypeface(VideoPlayActivity.this,"fontawesome-webfont.ttf"));
+            favouriteView.setTypeface(AppPreferences.loadFontFromAssets(VideoPlayActivity.this,"fontawesome-webfont.ttf"));
 
             suggestedList = (RecyclerView) findViewById(R.id.recyclerview);
             // Empty until loadSuggestedVideos gets a response. Until then, list clicks and player
@@ -111,17 +122,17 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                         videos = response.body().getVideos();
                         if(response.body().isFavourite()){
                             favouriteView.setText(getResources().getString(R.string.starfilledicon));
-                            favouriteView.setTypeface(AppPreferences.getTypeface(getApplicationContext(), "fontawesome-webfont.ttf"));
+                            favouriteView.setTypeface(AppPreferences.loadFontFromAssets(getApplicationContext(), "fontawesome-webfont.ttf"));
                         } else{
                             favouriteView.setText(getResources().getString(R.string.staricon));
-                            favouriteView.setTypeface(AppPreferences.getTypeface(getApplicationContext(), "fontawesome-webfont.ttf"));
+                            favouriteView.setTypeface(AppPreferences.loadFontFromAssets(getApplicationContext(), "fontawesome-webfont.ttf"));
                         }
                         if(response.body().isLiked()){
                             ((TextView) findViewById(R.id.likeicon)).setText(getResources().getString(R.string.thumbfilledicon));
-                            ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.getTypeface(getApplicationContext(), "fontawesome-webfont.ttf"));
+                            ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.loadFontFromAssets(getApplicationContext(), "fontawesome-webfont.ttf"));
                         } else{
                             ((TextView) findViewById(R.id.likeicon)).setText(getResources().getString(R.string.thumbicon));
-                            ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.getTypeface(getApplicationContext(), "fontawesome-webfont.ttf"));
+                            ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.loadFontFromAssets(getApplicationContext(), "fontawesome-webfont.ttf"));
                         }
                         ((TextView) findViewById(R.id.likes)).setText(""+response.body().getLikes());
                         VideoAdapter mAdapter = new VideoAdapter(getApplicationContext(),videos);
@@ -152,10 +163,10 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                     if (response.body() != null) {
                         if(response.body().isFavourite()){
                             favouriteView.setText(getResources().getString(R.string.starfilledicon));
-                            favouriteView.setTypeface(AppPreferences.getTypeface(getApplicationContext(), "fontawesome-webfont.ttf"));
+                            favouriteView.setTypeface(AppPreferences.loadFontFromAssets(getApplicationContext(), "fontawesome-webfont.ttf"));
                         } else{
                             favouriteView.setText(getResources().getString(R.string.staricon));
-                            favouriteView.setTypeface(AppPreferences.getTypeface(getApplicationContext(), "fontawesome-webfont.ttf"));
+                            favouriteView.setTypeface(AppPreferences.loadFontFromAssets(getApplicationContext(), "fontawesome-webfont.ttf"));
                         }
                     }
                     // The progress bar is hidden even for a null body. It stays visible only if an
@@ -189,7 +200,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
     private void markLiked(){
         try{
             ((TextView) findViewById(R.id.likeicon)).setText(getResources().getString(R.string.thumbfilledicon));
-            ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.getTypeface(getApplicationContext(), "fontawesome-webfont.ttf"));
+            ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.loadFontFromAssets(getApplicationContext(), "fontawesome-webfont.ttf"));
         } catch (Exception e){}
     }
     /**
@@ -232,7 +243,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
             player.setPlaybackEventListener(playerListener);
             (player).setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                 @Override
-                public void a() {
+                public void onLoading() {
 
                 }
 
@@ -280,7 +291,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                         // current and playIndex ends at 2.
                         if(currentVideo.getVideoid() == videos.get(playIndex).getVideoid()){
                             playIndex ++;
-                            player.a(videos.get(playIndex).getYtcode());
+                            player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
                             // The title is read after playIndex has advanced, so it comes from the
@@ -289,7 +300,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                             // it.
                             titleView.setText(videos.get(playIndex).getTitle());
                         } else{
-                            player.a(videos.get(playIndex).getYtcode());
+                            player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
                             titleView.setText(videos.get(playIndex).getTitle());
@@ -297,28 +308,28 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                     }catch (Exception e){}
                 }
                 @Override
-                public void onLoaded(String s) { player.a();}
+                public void onLoaded(String s) { player.play();}
 
                 @Override
-                public void b() {
+                public void onAdStarted() {
 
                 }
 
                 @Override
-                public void c() { }
+                public void onVideoStarted() { }
 
                 @Override
-                public void d() {
+                public void onVideoEnded() {
                     try{
                         // Same advance as in onError, including the skip of the current video's
                         // id, but the header title is not updated.
                         if(currentVideo.getVideoid() == videos.get(playIndex).getVideoid()){
                             playIndex ++;
-                            player.a(videos.get(playIndex).getYtcode());
+                            player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
                         } else{
-                            player.a(videos.get(playIndex).getYtcode());
+                            player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
                         }
@@ -326,7 +337,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                 }
             });
             // Only the first video comes from the Intent. Later ones come from videos.
-            player.a(currentVideo.getYtcode());
+            player.loadVideo(currentVideo.getYtcode());
 
         }
     }
@@ -346,7 +357,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         @Override
         public void onBackPressed() {
         // Called before every user-driven exit or action in this screen.
-        MainActivity.onUserAction();
+        MainActivity.updateAdCounter();
         finish();
     }
 
@@ -372,16 +383,16 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
 
 
         initViews();
-        ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.getTypeface(this, "fontawesome-webfont.ttf"));
-        ((TextView) findViewById(R.id.shareicon)).setTypeface(AppPreferences.getTypeface(this, "fontawesome-webfont.ttf"));
-        ((TextView) findViewById(R.id.viewicon)).setTypeface(AppPreferences.getTypeface(this, "fontawesome-webfont.ttf"));
+        ((TextView) findViewById(R.id.likeicon)).setTypeface(AppPreferences.loadFontFromAssets(this, "fontawesome-webfont.ttf"));
+        ((TextView) findViewById(R.id.shareicon)).setTypeface(AppPreferences.loadFontFromAssets(this, "fontawesome-webfont.ttf"));
+        ((TextView) findViewById(R.id.viewicon)).setTypeface(AppPreferences.loadFontFromAssets(this, "fontawesome-webfont.ttf"));
         showVideoInfo();
         loadSuggestedVideos();
             // Opening a suggested video starts a fresh instance and finishes this one, so only one
             // player screen stays on the back stack.
             suggestedList.addOnItemTouchListener(new RecyclerItemClickListener(this, suggestedList ,new OnItemClickListener() {
                 @Override public void onItemClick(View view, int position) {
-                    MainActivity.onUserAction();
+                    MainActivity.updateAdCounter();
                     // position indexes the current videos list, which is the list the adapter was
                     // given.
                     Video selectedVideo = videos.get(position);
@@ -396,21 +407,21 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.onUserAction();
+                    MainActivity.updateAdCounter();
                     finish();
                 }
             });
             favouriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.onUserAction();
+                    MainActivity.updateAdCounter();
                     toggleFavourite();
                 }
             });
             findViewById(R.id.share_IB).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.onUserAction();
+                    MainActivity.updateAdCounter();
                     shareVideo();
                 }
             });
@@ -418,14 +429,14 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
             findViewById(R.id.likes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.onUserAction();
+                    MainActivity.updateAdCounter();
                     markLiked();
                 }
             });
             findViewById(R.id.likeicon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.onUserAction();
+                    MainActivity.updateAdCounter();
                     markLiked();
                 }
             });
@@ -440,15 +451,15 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         public void onBuffering(boolean isBuffering) { }
 
         @Override
-        public void b() {
+        public void onPaused() {
             headerLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void c() { }
+        public void onStopped() { }
 
         @Override
-        public void a() {
+        public void onPlaying() {
             headerLayout.setVisibility(View.GONE);
         }
 

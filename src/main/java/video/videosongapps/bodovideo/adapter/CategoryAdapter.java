@@ -16,7 +16,7 @@ import video.videosongapps.bodovideo.util.AppPreferences;
 /**
  * Binds categories to nav rows, showing a fallback icon glyph when a category has no icon id.
  */
-public class CategoryAdapter extends RecyclerView.a_2 {
+public class CategoryAdapter extends RecyclerView.Adapter {
 
     ArrayList<Category> categories;
     Context context;
@@ -26,17 +26,17 @@ public class CategoryAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createCategoryViewHolder(viewGroup,i);
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindCategory((CategoryViewHolder)viewHolder,i);
     }
 
@@ -65,7 +65,7 @@ public class CategoryAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public CategoryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.nav_single_item, parent, false);
 
@@ -73,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class CategoryViewHolder extends RecyclerView.x {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView title;
         TextView icon;

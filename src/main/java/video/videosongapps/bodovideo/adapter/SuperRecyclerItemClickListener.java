@@ -12,7 +12,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
  * Same tap-to-click behaviour as RecyclerItemClickListener, taking a SuperRecyclerView; that view
  * is never used here.
  */
-public class SuperRecyclerItemClickListener implements RecyclerView.m {
+public class SuperRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
     private GestureDetector gestureDetector;
@@ -31,24 +31,24 @@ public class SuperRecyclerItemClickListener implements RecyclerView.m {
     }
 
     @Override
-    public boolean a(RecyclerView view, MotionEvent e) {
-        View childView = view.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+        View childView = view.findChildViewUnder(e.getX(), e.getY());
         // A click fires only when a child is under the finger, a listener is set and the gesture
         // is a single tap.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, view.f(childView));
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // Never intercepts, so scrolling and other gestures still reach the list.
         return false;
     }
 
     @Override
-    public void b(RecyclerView view, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import video.videosongapps.bodovideo.util.AppPreferences;
  * Binds videos to cards with thumbnail, share, like and view counts; failed thumbnails are
  * reported to the server.
  */
-public class VideoAdapter extends RecyclerView.a_2 {
+public class VideoAdapter extends RecyclerView.Adapter {
 
     ArrayList<Video> videos;
     Context context;
@@ -38,17 +38,17 @@ public class VideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createVideoViewHolder(viewGroup,i);
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindVideo((VideoViewHolder)viewHolder,i);
     }
 
@@ -57,7 +57,7 @@ public class VideoAdapter extends RecyclerView.a_2 {
         // Appends to the shared list and refreshes everything; the same list is also read by the
         // thumbnail failure callback.
         videos.addAll(items);
-        c();
+        notifyDataSetChanged();
     }
 
     public void bindVideo(VideoViewHolder holder, int pos) {
@@ -70,7 +70,7 @@ public class VideoAdapter extends RecyclerView.a_2 {
                 // The ytcode becomes a path segment; the failure listener reads it back from the
                 // URL by position.
                 String thumbUrl = context.getResources().getString(R.string.thumbImageBaseUrl)+video.getYtcode()+"/0.jpg";
-                g_2.b(context).a(thumbUrl).a(0.5f).c().a(imageListener).a(R.drawable.loading).a(com.a.a.d.b.b_2.ALL).a(holder.thumbnail);
+                Glide.with(context).load(thumbUrl).thumbnail(0.5f).crossFade().listener(imageListener).placeholder(R.drawable.loading).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.thumbnail);
                 holder.shares.setText(""+video.getShares());
                 holder.shareIcon.setTypeface(AppPreferences.loadFontFromAssets(context,"fontawesome-webfont.ttf"));
                 holder.likes.setText(""+video.getLikes());
@@ -90,10 +90,10 @@ public class VideoAdapter extends RecyclerView.a_2 {
     }
 
     // Reports a video whose thumbnail could not be loaded
-    private com.a.a.h.d<String, com.a.a.d.d.b.b_2> imageListener = new com.a.a.h.d<String, com.a.a.d.d.b.b_2>() {
+    private com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> imageListener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
         // Returning false leaves the placeholder handling to the image loader.
-        public boolean a(Exception e, String model, j<com.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
             try {
                 String ytCode = model.split("/")[4];
                 for (Video video: videos){
@@ -108,7 +108,7 @@ public class VideoAdapter extends RecyclerView.a_2 {
             }
             return false;
         }
-        public boolean a(com.a.a.d.d.b.b_2 resource, String model, j<com.a.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             return false;
         }
     };
@@ -132,7 +132,7 @@ public class VideoAdapter extends RecyclerView.a_2 {
 
     }
 
-    public class VideoViewHolder extends RecyclerView.x {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         TextView title;
         TextView shareIcon;

@@ -53,7 +53,7 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
 
            // The user id and package name identify whose favourites to fetch; an unset user id is
            // sent as an empty string.
-           apiService.getFavouriteVideos(AppPreferences.getUserId(f()),f().getPackageName())
+           apiService.getFavouriteVideos(AppPreferences.getUserId(getActivity()),getActivity().getPackageName())
                    .enqueue(new Callback<ArrayList<Video>>() {
                @Override
                public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
@@ -64,7 +64,7 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
                    // A null body, such as on an error status, leaves the previous list and adapter
                    // in place.
                    if (videos != null){
-                       adapter = new VideoAdapter(f(), videos);
+                       adapter = new VideoAdapter(getActivity(), videos);
                        recyclerView.setAdapter(adapter);
                    }
                }
@@ -72,7 +72,7 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
                @Override
                public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
 
-                   Toast.makeText(f(),i().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
+                   Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
                }
            });
         }
@@ -89,15 +89,15 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
         try {
 
             recyclerView = (SuperRecyclerView) rootView.findViewById(R.id.recyclerView);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new DividerItemDecoration(f(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
-            recyclerView.a(new SuperRecyclerItemClickListener(f(), recyclerView, new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new SuperRecyclerItemClickListener(getActivity(), recyclerView, new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
-                    Intent videoPlayIntent = new Intent(f(), VideoPlayActivity.class);
+                    Intent videoPlayIntent = new Intent(getActivity(), VideoPlayActivity.class);
                     // The click position indexes the list from the latest response, so it must
                     // stay in step with the adapter built from that same list.
                     videoPlayIntent.putExtra("Video", videos.get(position));
@@ -105,7 +105,7 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
 
                     // Called after the player is started so shared open tracking counts this
                     // video.
-                    MainActivity.onVideoOpened();
+                    MainActivity.updateAdCounter();
                 }
 
 
@@ -116,7 +116,7 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
             //handle refresh event
             recyclerView.setRefreshListener(this);
 
-            recyclerView.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+            recyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                     android.R.color.holo_green_light, android.R.color.holo_red_light);
 
             loadFavouriteVideos();

@@ -54,16 +54,16 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         // is treated as a category id.
         switch (categoryId) {
             case 1000:
-                call= apiService.getHomeVideos(AppPreferences.getUserId(f()),offset,f().getPackageName());
+                call= apiService.getHomeVideos(AppPreferences.getUserId(getActivity()),offset,getActivity().getPackageName());
                 break;
             case 2003:
-                call= apiService.getHistoryVideos(AppPreferences.getUserId(f()),offset,f().getPackageName());
+                call= apiService.getHistoryVideos(AppPreferences.getUserId(getActivity()),offset,getActivity().getPackageName());
                 break;
             case 2004:
-                call= apiService.getSearchVideos(AppPreferences.getUserId(f()),MainActivity.searchQuery,offset,f().getPackageName());
+                call= apiService.getSearchVideos(AppPreferences.getUserId(getActivity()),MainActivity.searchQuery,offset,getActivity().getPackageName());
                 break;
             default:
-                call= apiService.getHomeVideosByCategoryId(offset,categoryId,AppPreferences.getUserId(f()),f().getPackageName());
+                call= apiService.getHomeVideosByCategoryId(offset,categoryId,AppPreferences.getUserId(getActivity()),getActivity().getPackageName());
                 break;
         }
         call.enqueue(new Callback<ArrayList<Video>>() {
@@ -75,7 +75,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                     // The offset advances by the number of items received, so the next page starts
                     // after the last one shown, for example 20 then 40.
                     offset += videos.size();
-                    adapter = new VideoAdapter(f(), videos);
+                    adapter = new VideoAdapter(getActivity(), videos);
                     recyclerView.setAdapter(adapter);
                 }
 
@@ -84,7 +84,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
 
-                Toast.makeText(f(),i().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -98,7 +98,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         args.putInt("key_id", id);
         // The id travels in the arguments bundle so it is still there when the fragment is
         // recreated.
-        f.b(args);
+        f.setArguments(args);
         return f;
      }
 
@@ -113,28 +113,28 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
 
             // The id comes from newInstance; the fragment must be built through it so the
             // arguments bundle exists.
-            categoryId= d().getInt("key_id");
+            categoryId= getArguments().getInt("key_id");
 
             recyclerView = (SuperRecyclerView) rootView.findViewById(R.id.recyclerView);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
 
             recyclerView.setRefreshListener(this);
             // The 1 asks for more items when the list is one item from its end.
-            recyclerView.a(this, 1);
+            recyclerView.setupMoreListener(this, 1);
 
-            recyclerView.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+            recyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                     android.R.color.holo_green_light, android.R.color.holo_red_light);
 
-            recyclerView.a(new DividerItemDecoration(f(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
-            recyclerView.a(new SuperRecyclerItemClickListener(f(), recyclerView, new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new SuperRecyclerItemClickListener(getActivity(), recyclerView, new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
                         Video video = videos.get(position);
                         if (video==null){
-                            Toast.makeText(f(),"Video not found. It can be deleted",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Video not found. It can be deleted",Toast.LENGTH_SHORT).show();
                             return;
                         }
                         currentVideo = video;
@@ -143,12 +143,12 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                         currentOffset = offset;
                         // When a loaded interstitial is shown, the player is not started here;
                         // only the static video and offset are kept.
-                        if(MainActivity.adsEnabled && MainActivity.interstitialAd!=null && MainActivity.interstitialAd.a()){
+                        if(MainActivity.adsEnabled && MainActivity.fullScreenAd!=null && MainActivity.fullScreenAd.isLoaded()){
 
-                            MainActivity.interstitialAd.b();
+                            MainActivity.fullScreenAd.show();
                         }
                         else{
-                            Intent videoPlayIntent = new Intent(f(), VideoPlayActivity.class);
+                            Intent videoPlayIntent = new Intent(getActivity(), VideoPlayActivity.class);
                             videoPlayIntent.putExtra("Video", video);
                             videoPlayIntent.putExtra("offset", offset);
                             startActivity(videoPlayIntent);
@@ -157,9 +157,9 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
-                        MainActivity.onVideoOpened();
+                        MainActivity.updateAdCounter();
                     }catch (Exception ex){
-                        Toast.makeText(f(),"Video not found. It can be deleted",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"Video not found. It can be deleted",Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -181,16 +181,16 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         Call<ArrayList<Video>> call =null;
         switch (categoryId) {
             case 1000:
-                call= apiService.getHomeVideos(AppPreferences.getUserId(f()),offset,f().getPackageName());
+                call= apiService.getHomeVideos(AppPreferences.getUserId(getActivity()),offset,getActivity().getPackageName());
                 break;
             case 2003:
-                call= apiService.getHistoryVideos(AppPreferences.getUserId(f()),offset,f().getPackageName());
+                call= apiService.getHistoryVideos(AppPreferences.getUserId(getActivity()),offset,getActivity().getPackageName());
                 break;
             case 2004:
-                call= apiService.getSearchVideos(AppPreferences.getUserId(f()),MainActivity.searchQuery,offset,f().getPackageName());
+                call= apiService.getSearchVideos(AppPreferences.getUserId(getActivity()),MainActivity.searchQuery,offset,getActivity().getPackageName());
                 break;
             default:
-                call= apiService.getHomeVideosByCategoryId(offset,categoryId,AppPreferences.getUserId(f()),f().getPackageName());
+                call= apiService.getHomeVideosByCategoryId(offset,categoryId,AppPreferences.getUserId(getActivity()),getActivity().getPackageName());
                 break;
         }
         call.enqueue(new Callback<ArrayList<Video>>() {
@@ -208,8 +208,8 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                         adapter.addVideos(videos);
 
                     } else {
-                        recyclerView.b();
-                        recyclerView.a();
+                        recyclerView.hideMoreProgress();
+                        recyclerView.removeMoreListener();
                     }
                 }
 
@@ -218,7 +218,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
 
-                Toast.makeText(f(),i().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
             }
         });
 

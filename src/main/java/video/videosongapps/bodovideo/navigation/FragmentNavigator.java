@@ -26,9 +26,9 @@ public class FragmentNavigator implements Navigator {
     private void replaceFragment(Fragment baseVideoFragment, boolean addToBackStack) {
         FragmentManager fragmentManager = this.fragmentManager;
         FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.container, baseVideoFragment, "MyFragment");
-        transaction.a(null);
-        transaction.b();
-        fragmentManager.b();
+        transaction.addToBackStack(null);
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     private void bindActivity(MainActivity mainActivity) {

@@ -1,6 +1,6 @@
 package video.videosongapps.bodovideo.service;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public interface ApiService {
     Call<Favourite> setFavouriteVideo(@Query("userid") String userId, @Query("videoid") int videoId, @Query("package") String packageName);
 
     @GET("shareVideo.php?appid=YOUR_APP_ID")
-    Call<ad> shareVideo(@Query("userid") String userId, @Query("videoid") int videoId, @Query("package") String packageName);
+    Call<ResponseBody> shareVideo(@Query("userid") String userId, @Query("videoid") int videoId, @Query("package") String packageName);
 
     @GET("updateVideoError.php?appid=YOUR_APP_ID")
     Call<String> updateVideoError(@Query("reason") String reason, @Query("videoid") int videoId, @Query("userid") String userId, @Query("package") String packageName);
