@@ -62,7 +62,6 @@ public class VideoListTest {
 
     private static void pullToRefresh(SuperRecyclerView list) {
         SwipeRefreshLayout swipe = list.getSwipeToRefresh();
-        swipe.setRefreshing(true);
         try {
             java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
             field.setAccessible(true);
