@@ -294,16 +294,12 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                             player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
-                            // The title is read after playIndex has advanced, so it comes from the
-                            // entry after the one just made current. Past the end of the list this
-                            // throws after currentVideo is already updated, and the catch hides
-                            // it.
-                            titleView.setText(videos.get(playIndex).getTitle());
+                            titleView.setText(currentVideo.getTitle());
                         } else{
                             player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
-                            titleView.setText(videos.get(playIndex).getTitle());
+                            titleView.setText(currentVideo.getTitle());
                         }
                     }catch (Exception e){}
                 }
@@ -322,7 +318,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                 public void onVideoEnded() {
                     try{
                         // Same advance as in onError, including the skip of the current video's
-                        // id, but the header title is not updated.
+                        // id and the header title.
                         if(currentVideo.getVideoid() == videos.get(playIndex).getVideoid()){
                             playIndex ++;
                             player.loadVideo(videos.get(playIndex).getYtcode());
@@ -333,6 +329,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                             currentVideo = videos.get(playIndex);
                             playIndex++;
                         }
+                        titleView.setText(currentVideo.getTitle());
                     }catch (Exception e){}
                 }
             });
@@ -444,7 +441,8 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         }
 
         /**
-         * Shows the header in b() and hides it in a(). The other playback events are ignored.
+         * Shows the header in onPaused() and hides it in onPlaying(). The other playback events
+         * are ignored.
          */
         private class PlaybackListener implements YouTubePlayer.PlaybackEventListener {
         @Override

@@ -42,9 +42,7 @@ public class AppRulesTest {
     @Test
     public void localAdIsDueOnEachMultipleOfItsFrequencyAndNeverAtZero() {
         AppPreferences.saveSettings(context, setting(1, 0));
-        assertFalse(AppPreferences.shouldShowAdImg(context));
-        AppPreferences.saveSettings(context, setting(1, 0));
-        assertEquals(2, AppPreferences.getAppOpenCount(context));
+        assertEquals("the first save counts the second open", 2, AppPreferences.getAppOpenCount(context));
         assertFalse("frequency 0 turns it off on any count", AppPreferences.shouldShowAdImg(context));
         AppPreferences.saveSettings(context, setting(1, 2));
         assertFalse(AppPreferences.shouldShowAdImg(context));

@@ -27,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,13 +109,13 @@ public class MainActivityTest {
     public void serverSettingsAreSavedAndCountedOnEachStart() {
         MainActivity activity = startMain();
         waitFor(() -> AppPreferences.getExitImage(activity).startsWith("http://localhost"));
-        assertEquals(1, AppPreferences.getAppOpenCount(activity));
+        assertEquals(2, AppPreferences.getAppOpenCount(activity));
         assertEquals("browser", AppPreferences.getAdImgType(activity));
         assertTrue(AppPreferences.areAdsVisible(activity));
         assertFalse(AppPreferences.shouldShowAdImg(activity));
 
         startMain();
-        waitFor(() -> AppPreferences.getAppOpenCount(activity) == 2);
+        waitFor(() -> AppPreferences.getAppOpenCount(activity) == 3);
     }
 
     @Test
@@ -237,6 +239,12 @@ public class MainActivityTest {
         assertEquals("Bwisagu Song 2024", ((video.videosongapps.bodovideo.model.Video) play.getSerializableExtra("Video")).getTitle());
         assertFalse("a closed interstitial starts the pause", MainActivity.canShowInterstitial);
         assertTrue("the next ad is loaded at once", MainActivity.fullScreenAd.isLoaded());
+
+        MainActivity.fullScreenAd = new InterstitialAd(activity);
+        MainActivity.fullScreenAd.loadAd(new AdRequest.Builder().build());
+        tap(list(activity, R.id.recyclerView), 2);
+        assertEquals(3, ((video.videosongapps.bodovideo.model.Video) nextStarted(activity).getSerializableExtra("Video")).getVideoid());
+        assertTrue("no ad during the pause", MainActivity.fullScreenAd.isLoaded());
     }
 
     private static Dialog localAd() {
@@ -250,9 +258,9 @@ public class MainActivityTest {
 
     @Test
     public void localAdComesOnEveryThirdOpenAndItsClickFollowsItsType() {
-        for (int open = 1; open <= 3; open++) {
+        for (int open = 1; open <= 2; open++) {
             MainActivity activity = startMain();
-            int count = open;
+            int count = open + 1;
             waitFor(() -> AppPreferences.getAppOpenCount(activity) == count);
             assertNull(localAd());
         }

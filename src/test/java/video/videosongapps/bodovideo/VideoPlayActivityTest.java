@@ -103,12 +103,14 @@ public class VideoPlayActivityTest {
     public void playerMovesOnPastTheCurrentVideoAndReportsErrorsByName() {
         player.playerStateChangeListener.onVideoEnded();
         assertEquals("video 1 is current, so video 2 comes next", "aB3dE5fG7h2", player.videoId);
+        assertEquals("Bwisagu Song 2024", text(R.id.txtHeader));
         player.playerStateChangeListener.onVideoEnded();
         assertEquals("aB3dE5fG7h3", player.videoId);
 
         server.errorReports.clear();
         player.playerStateChangeListener.onError(YouTubePlayer.ErrorReason.NOT_PLAYABLE);
         assertEquals("aB3dE5fG7h4", player.videoId);
+        assertEquals("Aroni Hasong", text(R.id.txtHeader));
         waitFor(() -> server.errorReports.contains("NOT_PLAYABLE 3 "));
 
         activity.onInitializationFailure(null, YouTubeInitializationResult.INTERNAL_ERROR);

@@ -141,9 +141,9 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
                         // The offset at click time is stored along with the video so the player
                         // can be started with it after an interstitial closes.
                         currentOffset = offset;
-                        // When a loaded interstitial is shown, the player is not started here;
-                        // only the static video and offset are kept.
-                        if(MainActivity.adsEnabled && MainActivity.fullScreenAd!=null && MainActivity.fullScreenAd.isLoaded()){
+                        // When a loaded interstitial is shown (outside the three-click pause), the
+                        // player is not started here; only the static video and offset are kept.
+                        if(MainActivity.adsEnabled && MainActivity.canShowInterstitial && MainActivity.fullScreenAd!=null && MainActivity.fullScreenAd.isLoaded()){
 
                             MainActivity.fullScreenAd.show();
                         }

@@ -126,7 +126,7 @@ public class AppPreferences {
 			editor.putBoolean("adsVisibility",false);
 
 		// every settings save counts as one app open
-		editor.putInt("appOpencount",preferences.getInt("appOpencount",0)+1);
+		editor.putInt("appOpencount",preferences.getInt("appOpencount",1)+1);
 		editor.apply();
 	}
 
