@@ -294,13 +294,12 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                             player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
-                            titleView.setText(currentVideo.getTitle());
                         } else{
                             player.loadVideo(videos.get(playIndex).getYtcode());
                             currentVideo = videos.get(playIndex);
                             playIndex++;
-                            titleView.setText(currentVideo.getTitle());
                         }
+                        titleView.setText(currentVideo.getTitle());
                     }catch (Exception e){}
                 }
                 @Override
