@@ -76,6 +76,11 @@ final class AppTestSupport {
         return activity;
     }
 
+    /** How many requests to the server so far contain this part. */
+    static long requests(String part) {
+        return server.requests.stream().filter(r -> r.contains(part)).count();
+    }
+
     static RecyclerView list(Activity activity, int id) {
         return ((SuperRecyclerView) activity.findViewById(id)).getRecyclerView();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static video.videosongapps.bodovideo.AppTestSupport.list;
+import static video.videosongapps.bodovideo.AppTestSupport.requests;
 import static video.videosongapps.bodovideo.AppTestSupport.rows;
 import static video.videosongapps.bodovideo.AppTestSupport.server;
 import static video.videosongapps.bodovideo.AppTestSupport.startMain;
@@ -99,10 +100,10 @@ public class MainActivityTest {
         tap(list(activity, R.id.navList), 2);
         waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("getHistoryVideos.php") && r.contains("userid=" + userId + "&")));
 
-        int registrations = (int) server.requests.stream().filter(r -> r.contains("getUserId.php")).count();
+        int registrations = (int) requests("getUserId.php");
         startMain();
         assertEquals("a saved id is not asked for again", registrations,
-                server.requests.stream().filter(r -> r.contains("getUserId.php")).count());
+                requests("getUserId.php"));
     }
 
     @Test
@@ -219,12 +220,12 @@ public class MainActivityTest {
         // The SearchView itself never submits an empty query, so the listener is asked directly.
         Field field = SearchView.class.getDeclaredField("mOnQueryChangeListener");
         field.setAccessible(true);
-        long searches = server.requests.stream().filter(r -> r.contains("getSearchVideos.php")).count();
+        long searches = requests("getSearchVideos.php");
         ((SearchView.OnQueryTextListener) field.get(search)).onQueryTextSubmit("");
         assertEquals("Please write something...", ShadowToast.getTextOfLatestToast());
         assertEquals("Search results", title(activity));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(searches, server.requests.stream().filter(r -> r.contains("getSearchVideos.php")).count());
+        assertEquals(searches, requests("getSearchVideos.php"));
     }
 
     @Test

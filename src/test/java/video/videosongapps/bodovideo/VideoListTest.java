@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static video.videosongapps.bodovideo.AppTestSupport.list;
 import static video.videosongapps.bodovideo.AppTestSupport.rows;
+import static video.videosongapps.bodovideo.AppTestSupport.requests;
 import static video.videosongapps.bodovideo.AppTestSupport.server;
 import static video.videosongapps.bodovideo.AppTestSupport.startMain;
 import static video.videosongapps.bodovideo.AppTestSupport.tap;
@@ -28,10 +29,6 @@ import video.videosongapps.bodovideo.util.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class VideoListTest {
-
-    private static long requests(String part) {
-        return server.requests.stream().filter(r -> r.contains(part)).count();
-    }
 
     @Test
     public void categoryListPagesOnFromItsOffsetAndStopsAtTheEnd() {
