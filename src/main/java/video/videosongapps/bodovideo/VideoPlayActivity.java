@@ -204,8 +204,8 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         } catch (Exception e){}
     }
     /**
-     * currentVideo must be set before this runs. The counts shown are the ones carried in the
-     * launching Intent.
+     * currentVideo must be set before this runs. The counts shown are the ones it carries: from the
+     * launching Intent, or from the suggested entry after an advance.
      */
     private void showVideoInfo() {
         titleView.setText(currentVideo.getTitle());
@@ -224,7 +224,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
             // the user resolves the problem.
             errorReason.getErrorDialog(this, 1).show();
         } else {
-            String errorMessage = String.format("There was an error initializing youtube player", errorReason.toString());
+            String errorMessage = String.format("There was an error initializing youtube player (%s)", errorReason.toString());
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
         int vid = 0;
@@ -299,7 +299,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                             currentVideo = videos.get(playIndex);
                             playIndex++;
                         }
-                        titleView.setText(currentVideo.getTitle());
+                        showVideoInfo();
                     }catch (Exception e){}
                 }
                 @Override
@@ -317,7 +317,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                 public void onVideoEnded() {
                     try{
                         // Same advance as in onError, including the skip of the current video's
-                        // id and the header title.
+                        // id and the header's title and counts.
                         if(currentVideo.getVideoid() == videos.get(playIndex).getVideoid()){
                             playIndex ++;
                             player.loadVideo(videos.get(playIndex).getYtcode());
@@ -328,7 +328,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
                             currentVideo = videos.get(playIndex);
                             playIndex++;
                         }
-                        titleView.setText(currentVideo.getTitle());
+                        showVideoInfo();
                     }catch (Exception e){}
                 }
             });

@@ -6,20 +6,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import video.videosongapps.bodovideo.service.ApiService;
 import videoapi.VideoApiServer;
 
 /** Shared by the tests: one replacement API server for the run, waits on the main looper, taps. */
@@ -74,6 +84,33 @@ final class AppTestSupport {
         MainActivity activity = start(MainActivity.class, null);
         waitFor(() -> rows(activity, R.id.navList) > 0 && rows(activity, R.id.recyclerView) > 0);
         return activity;
+    }
+
+    /**
+     * Refreshes the list on screen against a server that answers with this status, or drops the
+     * call when it is 0, and gives back the app's callback unrun; later calls go to the app's own.
+     */
+    static Runnable refreshAgainst(MainActivity activity, int status) throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(0), 0);
+        failing.createContext("/", exchange -> {
+            if (status > 0) exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        failing.start();
+        List<Runnable> callbacks = new CopyOnWriteArrayList<>();
+        ApiService api = new Retrofit.Builder().baseUrl("http://localhost:" + failing.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).callbackExecutor(callbacks::add)
+                .build().create(ApiService.class);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Field service = fragment.getClass().getDeclaredField("apiService");
+        service.setAccessible(true);
+        Object own = service.get(fragment);
+        service.set(fragment, api);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        service.set(fragment, own);
+        waitFor(() -> !callbacks.isEmpty());
+        failing.stop(0);
+        return callbacks.get(0);
     }
 
     /** How many requests to the server so far contain this part. */

@@ -3,6 +3,7 @@ package video.videosongapps.bodovideo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static video.videosongapps.bodovideo.AppTestSupport.list;
+import static video.videosongapps.bodovideo.AppTestSupport.refreshAgainst;
 import static video.videosongapps.bodovideo.AppTestSupport.rows;
 import static video.videosongapps.bodovideo.AppTestSupport.requests;
 import static video.videosongapps.bodovideo.AppTestSupport.server;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.net.URL;
 
 import video.videosongapps.bodovideo.model.Video;
+import video.videosongapps.bodovideo.navigation.FragmentNavigator;
 import video.videosongapps.bodovideo.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,7 @@ import video.videosongapps.bodovideo.util.AppPreferences;
 public class VideoListTest {
 
     @Test
-    public void categoryListPagesOnFromItsOffsetAndStopsAtTheEnd() {
+    public void categoryListPagesOnFromItsOffsetAndStopsAtTheEnd() throws Exception {
         long firstPages = requests("offset=0&categoryid=1&");
         MainActivity activity = startMain();
         tap(list(activity, R.id.navList), 3);
@@ -55,6 +57,14 @@ public class VideoListTest {
 
         pullToRefresh(videos);
         waitFor(() -> requests("offset=0&categoryid=1&") == firstPages + 2 && rows(activity, R.id.recyclerView) == 10);
+
+        // A refresh that fails, with an error status or none, keeps the list shown and its paging.
+        refreshAgainst(activity, 500).run();
+        refreshAgainst(activity, 0).run();
+        MainActivity.adsEnabled = false;
+        tap(videos.getRecyclerView(), 0);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10, play.getIntExtra("offset", -1));
     }
 
     private static void pullToRefresh(SuperRecyclerView list) {
@@ -83,9 +93,14 @@ public class VideoListTest {
         pullToRefresh(activity.findViewById(R.id.recyclerView));
         waitFor(() -> rows(activity, R.id.recyclerView) == 2);
 
+        refreshAgainst(activity, 500).run();
         tap(list(activity, R.id.recyclerView), 0);
         Intent play = shadowOf(activity).getNextStartedActivity();
-        assertEquals(27, ((Video) play.getSerializableExtra("Video")).getVideoid());
+        assertEquals("an error status keeps the list", 27, ((Video) play.getSerializableExtra("Video")).getVideoid());
+
+        Runnable failed = refreshAgainst(activity, 0);
+        FragmentNavigator.getInstance(activity).showCategory(1000);
+        failed.run();
     }
 
     @Test

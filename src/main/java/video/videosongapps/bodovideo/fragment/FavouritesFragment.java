@@ -60,10 +60,11 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
 
                    // The whole list is replaced on each load, so a pull to refresh rebuilds the
                    // adapter rather than appending.
-                   videos = response.body();
+                   ArrayList<Video> videos = response.body();
                    // A null body, such as on an error status, leaves the previous list and adapter
                    // in place.
                    if (videos != null){
+                       FavouritesFragment.this.videos = videos;
                        adapter = new VideoAdapter(getActivity(), videos);
                        recyclerView.setAdapter(adapter);
                    }
@@ -72,7 +73,9 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
                @Override
                public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
 
-                   Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
+                   // A screen left meanwhile has no activity or resources to show the message.
+                   if (isAdded())
+                       Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
                }
            });
         }

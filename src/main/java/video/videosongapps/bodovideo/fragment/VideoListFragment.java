@@ -46,6 +46,8 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
     private void loadVideos(){
         // A full load always restarts paging from the first item, so refresh drops whatever was
         // paged in before.
+        // A refresh that brings no list keeps paging on from the list still shown.
+        final int shownOffset = offset;
         offset = 0;
         if (apiService == null)
             apiService = ApiClient.getClient().create(ApiService.class);
@@ -70,13 +72,16 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
 
-                videos = response.body();
+                ArrayList<Video> videos = response.body();
                 if (videos != null){
+                    VideoListFragment.this.videos = videos;
                     // The offset advances by the number of items received, so the next page starts
                     // after the last one shown, for example 20 then 40.
                     offset += videos.size();
                     adapter = new VideoAdapter(getActivity(), videos);
                     recyclerView.setAdapter(adapter);
+                } else {
+                    offset = shownOffset;
                 }
 
             }
@@ -84,7 +89,10 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
 
-                Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
+                offset = shownOffset;
+                // A screen left meanwhile has no activity or resources to show the message.
+                if (isAdded())
+                    Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -218,7 +226,8 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
 
-                Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(),getResources().getString(R.string.internet_error),Toast.LENGTH_LONG).show();
             }
         });
 

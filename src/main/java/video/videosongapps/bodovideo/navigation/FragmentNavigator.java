@@ -22,11 +22,11 @@ public class FragmentNavigator implements Navigator {
         return instance;
     }
 
-    // addToBackStack is not consulted: every replacement is put on the back stack
     private void replaceFragment(Fragment baseVideoFragment, boolean addToBackStack) {
         FragmentManager fragmentManager = this.fragmentManager;
         FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.container, baseVideoFragment, "MyFragment");
-        transaction.addToBackStack(null);
+        if (addToBackStack)
+            transaction.addToBackStack(null);
         transaction.commit();
         fragmentManager.executePendingTransactions();
     }

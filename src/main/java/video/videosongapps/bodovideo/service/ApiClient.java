@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public static final String BASE_URL = "http://videoapi.example/videos/";
+    public static final String BASE_URL = "https://videoapi.example/videos/";
     private static Retrofit retrofit = null;
 
     public static Retrofit getClient() {
