@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
                         getSupportActionBar().setTitle(category.getCategoryname());
 
                     } else if (category.getCategoryid() == 1099) {
-                        navigator.showHome();
+                        navigator.showFavourites();
                         getSupportActionBar().setTitle("Favourite");
 
                     }

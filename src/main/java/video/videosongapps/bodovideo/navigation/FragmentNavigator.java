@@ -37,7 +37,7 @@ public class FragmentNavigator implements Navigator {
     }
 
     @Override
-    public void showHome() {
+    public void showFavourites() {
         replaceFragment(FavouritesFragment.newInstance(), false);
     }
 

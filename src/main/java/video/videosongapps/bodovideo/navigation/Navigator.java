@@ -3,5 +3,5 @@ package video.videosongapps.bodovideo.navigation;
 public interface Navigator {
     void showCategory(int categoryId);
 
-    void showHome();
+    void showFavourites();
 }
