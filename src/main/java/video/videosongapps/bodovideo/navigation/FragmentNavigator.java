@@ -22,9 +22,8 @@ public class FragmentNavigator implements Navigator {
         return instance;
     }
 
-    private void replaceFragment(Fragment baseVideoFragment, boolean addToBackStack) {
-        FragmentManager fragmentManager = this.fragmentManager;
-        FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.container, baseVideoFragment, "MyFragment");
+    private void replaceFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.container, fragment, "MyFragment");
         if (addToBackStack)
             transaction.addToBackStack(null);
         transaction.commit();
