@@ -37,10 +37,10 @@ public class AppPreferences {
 		SharedPreferences preferences=context.getSharedPreferences(PREFERENCE_NAME,Context.MODE_PRIVATE);
 		return preferences.getString("backAdImgName","");
 	}
-	public static void setBackAdImgName(Context context,String userId){
+	public static void setBackAdImgName(Context context,String imageName){
 		SharedPreferences preferences=context.getSharedPreferences(PREFERENCE_NAME,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor= preferences.edit();
-		editor.putString("backAdImgName",userId);
+		editor.putString("backAdImgName",imageName);
 		editor.apply();
 	}
 
