@@ -12,8 +12,8 @@ public class ApiClient {
 
     public static Retrofit getClient() {
         if (retrofit == null) {
-            Gson create = new GsonBuilder().setLenient().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", BASE_URL)).addConverterFactory(GsonConverterFactory.create(create)).build();
+            Gson gson = new GsonBuilder().setLenient().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", BASE_URL)).addConverterFactory(GsonConverterFactory.create(gson)).build();
         }
         return retrofit;
     }
