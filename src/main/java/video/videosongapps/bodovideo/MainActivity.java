@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
             EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
             searchEditText.setHint("Search");
 
-            View searchPlate = (View) searchView.findViewById(R.id.search_plate);
+            View searchPlate = searchView.findViewById(R.id.search_plate);
             searchPlate.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

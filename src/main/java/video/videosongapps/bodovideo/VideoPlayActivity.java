@@ -241,7 +241,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity implements
         // player keeps its earlier state.
         if (!wasRestored) {
             player.setPlaybackEventListener(playerListener);
-            (player).setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+            player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                 @Override
                 public void onLoading() {
 
