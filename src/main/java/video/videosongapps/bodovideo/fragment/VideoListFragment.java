@@ -184,8 +184,6 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
 
         if (apiService == null)
             apiService = ApiClient.getClient().create(ApiService.class);
-        if (apiService == null)
-            apiService = ApiClient.getClient().create(ApiService.class);
         Call<ArrayList<Video>> call =null;
         switch (categoryId) {
             case 1000:
