@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
         final SuperRecyclerView navList = (SuperRecyclerView) findViewById(R.id.navList);
         navList.setLayoutManager(new LinearLayoutManager(this));
-        navList.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
+        navList.addItemDecoration(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
 
         //Get data from server into this categories arraylist
         final ApiService apiService = ApiClient.getClient().create(ApiService.class);
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // From API 16 the whole task's activities are finished. Earlier versions
                     // finish only this activity.
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         activity.finishAffinity();
                     } else {
                         finish();

@@ -94,7 +94,7 @@ public class FavouritesFragment extends Fragment implements SwipeRefreshLayout.O
             recyclerView = (SuperRecyclerView) rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
             recyclerView.addOnItemTouchListener(new SuperRecyclerItemClickListener(getActivity(), recyclerView, new OnItemClickListener() {
                 @Override
