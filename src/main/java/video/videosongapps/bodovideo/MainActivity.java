@@ -516,8 +516,8 @@ public class MainActivity extends AppCompatActivity {
                 String root = Environment.getExternalStorageDirectory().toString();
                 // The path must match where downloadImage wrote the file. If no file was saved
                 // yet, the failure is absorbed and the dialog opens anyway.
-                File newdir = new File(root + "/" + getString(R.string.app_name) + "/" + AppPreferences.getBackAdImgName(getApplicationContext()));
-                Uri uri = Uri.fromFile(newdir);
+                File imageFile = new File(root + "/" + getString(R.string.app_name) + "/" + AppPreferences.getBackAdImgName(getApplicationContext()));
+                Uri uri = Uri.fromFile(imageFile);
                 Glide.with(activity)
                         .load(uri)
                         .placeholder(R.drawable.loading)
