@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // From API 16 the whole task's activities are finished. Earlier versions
                     // finish only this activity.
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         activity.finishAffinity();
                     } else {
                         finish();
