@@ -17,8 +17,7 @@ public class AppPreferences {
 		// The font name is resolved under the assets "fonts" folder, so callers pass only the file
 		// name.
 		String path="fonts/"+font;
-		Typeface tf=Typeface.createFromAsset(context.getAssets(),path);
-		return tf;
+		return Typeface.createFromAsset(context.getAssets(),path);
 	}
 
 	public static String getUserId(Context context) {
